@@ -96,8 +96,7 @@ public class b {
     }
 
     public void a(final b_2 t, long r) {
-        // The delay is timed on the main looper; what d does with the task at expiry is not shown
-        // here.
+        // The delay is timed on the main looper; at expiry d queues the task with a(b_2).
         b_3.postDelayed(new d(this, t), r);
     }
 
