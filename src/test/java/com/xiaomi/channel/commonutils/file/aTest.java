@@ -4,21 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedOutputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.FilterOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.*;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
-import java.util.zip.ZipOutputStream;
+import java.util.zip.*;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,10 +22,13 @@ public class aTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private File file(File dir, String name) throws IOException {
-        File f = new File(dir, name);
-        Files.write(f.toPath(), name.getBytes(StandardCharsets.UTF_8));
-        return f;
+    /** A folder holding a.txt, b.txt and p.png, each holding its own name. */
+    private File folder() throws IOException {
+        File dir = tmp.newFolder("src");
+        for (String name : new String[] { "a.txt", "b.txt", "p.png" }) {
+            Files.write(new File(dir, name).toPath(), name.getBytes());
+        }
+        return dir;
     }
 
     /** Each entry's name mapped to its contents. */
@@ -43,52 +36,32 @@ public class aTest {
         Map<String, String> entries = new TreeMap<>();
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                for (int n; (n = in.read(buf)) != -1; ) {
-                    bytes.write(buf, 0, n);
-                }
-                entries.put(e.getName(), bytes.toString("UTF-8"));
+                entries.put(e.getName(), new String(in.readAllBytes()));
             }
         }
         return entries;
     }
 
     @Test
-    public void zipsAFolderAndAddsItsImagesAgain() throws IOException {
-        File dir = tmp.newFolder("src");
-        file(dir, "a.txt");
-        file(dir, "b.txt");
-        file(dir, "p.png");
-        file(tmp.newFolder("src", "sub"), "c.txt");
-        File zip = new File(tmp.getRoot(), "out.zip");
+    public void zipsFoldersAndFiles() throws IOException {
+        File dir = folder();
+        Files.write(new File(tmp.newFolder("src", "sub"), "c").toPath(), "c".getBytes());
+        File zip = tmp.newFile("out.zip");
         a.a(zip, dir);
-        Map<String, String> entries = read(zip);
-        assertEquals("[/, /p.png, a.txt, b.txt, p.png, sub/, sub/c.txt]", entries.keySet().toString());
-        assertEquals("a.txt", entries.get("a.txt"));
-        assertEquals("c.txt", entries.get("sub/c.txt"));
-        assertEquals("p.png", entries.get("/p.png"));
-    }
+        assertEquals("{/=, /p.png=p.png, a.txt=a.txt, b.txt=b.txt, p.png=p.png, sub/=, sub/c=c}",
+                read(zip).toString());
 
-    @Test
-    public void zipsASingleFileUnderATimeName() throws IOException {
-        File zip = new File(tmp.getRoot(), "one.zip");
-        a.a(zip, file(tmp.getRoot(), "log"));
-        Map<String, String> entries = read(zip);
-        assertEquals(1, entries.size());
-        assertTrue(entries.keySet().iterator().next().matches("\\d+\\.txt"));
-        assertEquals("log", entries.values().iterator().next());
+        a.a(zip, new File(dir, "a.txt"));
+        Map<String, String> one = read(zip);
+        assertEquals("[a.txt]", one.values().toString());
+        assertTrue(one.keySet().iterator().next().matches("\\d+\\.txt"));
     }
 
     @Test
     public void filterAppliesToTheFirstPassOnly() throws IOException {
-        File dir = tmp.newFolder("src");
-        file(dir, "a.txt");
-        file(dir, "b.txt");
-        file(dir, "p.png");
-        File zip = new File(tmp.getRoot(), "pre.zip");
+        File zip = tmp.newFile("pre.zip");
         try (ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(zip))) {
-            a.a(zout, dir, "pre", f -> f.getName().equals("a.txt"));
+            a.a(zout, folder(), "pre", f -> f.getName().equals("a.txt"));
         }
         assertEquals("[pre/, pre//p.png, pre/a.txt]", read(zip).keySet().toString());
     }

@@ -1,12 +1,10 @@
 package com.xiaomi.channel.commonutils.misc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -19,9 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 public class bTest {
 
     private final b processor = new b();
-    /** b() calls, with the thread they ran on. */
     private final List<String> worker = new CopyOnWriteArrayList<>();
-    /** a() and c() calls, marked when not on the main thread. */
+    /** a() and c() calls, marked "!" when not on the main thread. */
     private final List<String> main = new CopyOnWriteArrayList<>();
 
     private class Task extends b.b_2 {
@@ -51,7 +48,7 @@ public class bTest {
         }
     }
 
-    /** Delivers the main looper's messages until the main thread has seen n calls, for at most 5 s. */
+    /** Delivers the main looper's messages until it has seen n calls, for at most 5 s. */
     private void awaitMain(int n) throws InterruptedException {
         for (int i = 0; i < 500 && main.size() < n; i++) {
             Thread.sleep(10);
@@ -65,20 +62,18 @@ public class bTest {
         processor.a(new Task("2"));
         awaitMain(4);
         processor.a();
-        assertEquals(Arrays.asList("1@PackageProcessor", "2@PackageProcessor"), worker);
-        assertEquals(Arrays.asList("a1", "c1", "a2", "c2"), main);
+        assertEquals("[1@PackageProcessor, 2@PackageProcessor][a1, c1, a2, c2]", worker + "" + main);
     }
 
     @Test
     public void delayedTaskRunsOnlyAfterTheDelay() throws InterruptedException {
         processor.a(new Task("1"), 1000);
         shadowOf(Looper.getMainLooper()).idleFor(999, TimeUnit.MILLISECONDS);
-        assertTrue(worker.isEmpty() && main.isEmpty());
+        assertEquals("[][]", worker + "" + main);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
         awaitMain(2);
         processor.a();
-        assertEquals(Arrays.asList("1@PackageProcessor"), worker);
-        assertEquals(Arrays.asList("a1", "c1"), main);
+        assertEquals("[1@PackageProcessor][a1, c1]", worker + "" + main);
     }
 
     @Test
@@ -93,6 +88,6 @@ public class bTest {
         });
         awaitMain(2);
         Thread.sleep(200);
-        assertEquals(Arrays.asList("1@PackageProcessor"), worker);
+        assertEquals("[1@PackageProcessor]", worker.toString());
     }
 }
