@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +25,6 @@ public class a {
             // Opens with append false, so an existing zip at this path is truncated.
             zout = new ZipOutputStream(new FileOutputStream(zipFile, false));
             a(zout, sourceFile, null, null);
-        } catch (FileNotFoundException e) {
         } catch (IOException e) {
             com.xiaomi.channel.commonutils.logger.b.a("zip file failure + " + e.getMessage());
         } finally {
@@ -126,8 +124,8 @@ public class a {
                 subPrefix = prefix + File.separator;
             }
             // Children recurse without the filter, so it applies only to this directory's listing;
-            // listFiles returns null on an I/O error, which would throw here.
-            for (int i = 0; i < files.length; i++) {
+            // listFiles returns null on an I/O error, and then no child is added.
+            for (int i = 0; files != null && i < files.length; i++) {
                 a(zout, files[i], subPrefix + files[i].getName(), null);
             }
             // A second pass adds whatever the b filter accepts, so files may be zipped twice,

@@ -67,6 +67,20 @@ public class aTest {
     }
 
     @Test
+    public void unreadableFolderIsZippedEmpty() throws IOException {
+        // listFiles answers null, as it does for a folder that can't be read.
+        File dir = new File(tmp.newFolder("locked").getPath()) {
+            @Override
+            public File[] listFiles() {
+                return null;
+            }
+        };
+        File zip = tmp.newFile("locked.zip");
+        a.a(zip, dir);
+        assertEquals("{/=}", read(zip).toString());
+    }
+
+    @Test
     public void zipIntoAMissingFolderWritesNothing() {
         File zip = new File(tmp.getRoot(), "missing/out.zip");
         a.a(zip, tmp.getRoot());
