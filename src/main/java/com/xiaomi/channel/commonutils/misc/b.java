@@ -63,7 +63,7 @@ public class b {
                         msg = b.this.b_3.obtainMessage(1, b.this.e);
                         b.this.b_3.sendMessage(msg);
                     }
-                } catch (InterruptedException e) {
+                } catch (Exception e) {
                     com.xiaomi.channel.commonutils.logger.b.a(e);
                 }
             }

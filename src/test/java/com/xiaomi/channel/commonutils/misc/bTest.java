@@ -90,4 +90,18 @@ public class bTest {
         Thread.sleep(200);
         assertEquals("[1@PackageProcessor]", worker.toString());
     }
+
+    @Test
+    public void throwingTaskDoesNotStopTheWorker() throws InterruptedException {
+        processor.a(new Task("1") {
+            @Override
+            public void b() {
+                throw new IllegalStateException("task");
+            }
+        });
+        processor.a(new Task("2"));
+        awaitMain(3);
+        processor.a();
+        assertEquals("[2@PackageProcessor][a1, a2, c2]", worker + "" + main);
+    }
 }
