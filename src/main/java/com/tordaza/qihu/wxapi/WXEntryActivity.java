@@ -19,16 +19,15 @@ public class WXEntryActivity extends Activity {
         Intent intent = getIntent();
         // Reading an extra fails when the intent's extras cannot be unpacked; close in that case.
         try {
-        	@SuppressWarnings("unused")
-			String interfaceName = intent.getStringExtra("try");
-		} catch (Throwable e) {
-			 finish();
-			 return;
-		}
+            intent.getStringExtra("try");
+        } catch (Throwable e) {
+            finish();
+            return;
+        }
         // Marks the forwarded intent for the SDK dispatcher; this activity always finishes after
         // handing it off.
         intent.putExtra("function_code", 2070);
-        Matrix.execute(WXEntryActivity.this, intent, null);
+        Matrix.execute(this, intent, null);
         finish();
     }
 
