@@ -92,8 +92,7 @@ public class a {
                 if (!TextUtils.isEmpty(prefix)) {
                     filename = prefix;
                 } else {
-                    Date now = new Date();
-                    filename = String.valueOf(now.getTime()) + ".txt";
+                    filename = new Date().getTime() + ".txt";
                 }
                 zout.putNextEntry(new ZipEntry(filename));
                 // Read the file to zip.
@@ -115,9 +114,7 @@ public class a {
             }
 
             // An empty prefix yields an entry named just the separator.
-            ZipEntry dirEntry = new ZipEntry(prefix + File.separator);
-
-            zout.putNextEntry(dirEntry);
+            zout.putNextEntry(new ZipEntry(prefix + File.separator));
 
             String subPrefix = "";
             if (!TextUtils.isEmpty(prefix)) {
