@@ -95,9 +95,9 @@ public class b {
         }
     }
 
-    public void a(final b_2 t, long r) {
+    public void a(final b_2 t, long delay) {
         // The delay is timed on the main looper; at expiry d queues the task with a(b_2).
-        b_3.postDelayed(new d(this, t), r);
+        b_3.postDelayed(new d(this, t), delay);
     }
 
 }
